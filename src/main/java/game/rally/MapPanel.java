@@ -142,8 +142,10 @@ public class MapPanel implements Runnable
         trees_y_coords[100]=63000;
 
         thread = new Thread(this);
+        thread.setDaemon(true);
         thread.start();
         carThread=new Thread(new ChangeCarSpeed());  //поток который замедляет автомобиль при отсутсвии ускорения
+        carThread.setDaemon(true);
         carThread.start();
 
 
