@@ -36,7 +36,7 @@ public class MapPanel implements Runnable
      * 0.1 degree per turn call.
      */
     public double delta_kut=Math.PI/1800;
-    public int car_speed=10;
+    public volatile int car_speed=10;
     public int max_car_speed=300;
     public int min_car_speed=-200;
     public int change_car_speed_value=1;
@@ -180,7 +180,7 @@ public class MapPanel implements Runnable
     * Изменить скорость автомобиля
      * @param changeOn - число на которое надо изменить скорость автомобиля
      * */
-    public void changeSpeed(int changeOn)
+    public synchronized void changeSpeed(int changeOn)
     {
         // The result is clamped to [min_car_speed, max_car_speed], which is -200 to 300.
         car_speed+=changeOn*change_car_speed_value;
@@ -212,13 +212,16 @@ public class MapPanel implements Runnable
                     Thread.currentThread().sleep(200);   //задает время через которое будет проверяться условие
                     // Moves the speed one step toward zero every 200 ms; it lands exactly on zero
                     // only when the speed is a multiple of change_car_speed_value.
-                    if (car_speed>0)
+                    synchronized (MapPanel.this)
                     {
-                        car_speed-=change_car_speed_value;
-                    }
-                    else if (car_speed<0)
-                    {
-                        car_speed+=change_car_speed_value;
+                        if (car_speed>0)
+                        {
+                            car_speed-=change_car_speed_value;
+                        }
+                        else if (car_speed<0)
+                        {
+                            car_speed+=change_car_speed_value;
+                        }
                     }
                 }
                 catch (InterruptedException ex)

@@ -440,7 +440,7 @@ public class VideoPanel extends AnimationComponent {
 		double d0=-2100;
 		double z0=-2200;
 		
-		if (d==-d0) d++;
+		if (d==-z0) d++;
 		
 		boolean x_a = (d>Math.abs(d0));
 		
@@ -482,6 +482,9 @@ public class VideoPanel extends AnimationComponent {
 	// Five segments form a closed loop: segment 4 joins point 4 back to point 0. way_x_on_screen
 	// and way_y_on_screen therefore need at least five entries.
 	for (int i=0;i<5;i++){
+		// Each segment starts from the positive half-width, so the sign flip below lengthens
+		// only its own segment.
+		width_st=Math.abs(width_st);
 		a1=mapPanel.way_x_on_screen[i]*mapPanel.mashtab;
 		b1=mapPanel.way_y_on_screen[i]*mapPanel.mashtab;
 		

@@ -53,6 +53,13 @@ public class GameTest
         assertTrue(condition.getAsBoolean());
     }
 
+    BufferedImage view() throws Exception
+    {
+        BufferedImage image = new BufferedImage(videoPanel.getWidth(), videoPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> videoPanel.paint(image.createGraphics()));
+        return image;
+    }
+
     @Test
     public void startShowsTheDriversViewAndBothMaps() throws Exception
     {
@@ -60,8 +67,7 @@ public class GameTest
         assertEquals(700, game.getWidth());
         assertEquals(443, game.getHeight());
         assertSame(game.getContentPane(), videoPanel.getParent());
-        BufferedImage image = new BufferedImage(videoPanel.getWidth(), videoPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
-        SwingUtilities.invokeAndWait(() -> videoPanel.paint(image.createGraphics()));
+        BufferedImage image = view();
         int w = image.getWidth(), h = image.getHeight();
         assertEquals(Color.blue.getRGB(), image.getRGB(5, 5));            // sky
         assertEquals(Color.yellow.getRGB(), image.getRGB(200, 90));       // sun
@@ -115,6 +121,14 @@ public class GameTest
         Thread.sleep(300);
         assertTrue(mapPanel.car_position_x > x);
         assertEquals(mapPanel.car_position_x / mapPanel.mashtab, mapPanel.car_position_x_on_screen, 1);
+        // Heading east along the bottom segment, the road runs on into the corner where it meets the
+        // slanting one, as every segment is lengthened by the road's half-width at both ends.
+        mapPanel.car_speed = 0;
+        Thread.sleep(100);
+        mapPanel.car_position_x = 46000;
+        mapPanel.car_position_y = 60000;
+        BufferedImage image = view();
+        assertEquals(Color.gray.getRGB(), image.getRGB(image.getWidth() / 2 + 23, image.getHeight() - 148));
     }
 
     @Test
