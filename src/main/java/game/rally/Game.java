@@ -13,21 +13,20 @@ public class Game extends AnimationFrame {
                 // as long as its key is held.
                 public void keyPressed(KeyEvent event)
                 {
-                    // Key codes 37 to 40 are KeyEvent.VK_LEFT, VK_UP, VK_RIGHT and VK_DOWN; any
-                    // other key is ignored.
-                    if (event.getKeyCode() == 37)
+                    // Only the four arrow keys are read; any other key is ignored.
+                    if (event.getKeyCode() == KeyEvent.VK_LEFT)
                     {
                         videoPanel.isLeft=true;
                         return;
-                    } else if (event.getKeyCode() == 39)
+                    } else if (event.getKeyCode() == KeyEvent.VK_RIGHT)
                     {
                         videoPanel.isRight=true;
                         return;
-                    } else if (event.getKeyCode() == 38)
+                    } else if (event.getKeyCode() == KeyEvent.VK_UP)
                     {
                         videoPanel.isUp=true;
                         return;
-                    } else if (event.getKeyCode() == 40)
+                    } else if (event.getKeyCode() == KeyEvent.VK_DOWN)
                     {
                         videoPanel.isDown=true;
                         return;
@@ -35,18 +34,18 @@ public class Game extends AnimationFrame {
                 }
                 public void keyReleased(KeyEvent event)
                 {
-                    if (event.getKeyCode() == 37) {
+                    if (event.getKeyCode() == KeyEvent.VK_LEFT) {
                         videoPanel.isLeft = false;
                         return;
-                    } else if (event.getKeyCode() == 39)
+                    } else if (event.getKeyCode() == KeyEvent.VK_RIGHT)
                     {
                         videoPanel.isRight=false;
                         return;
-                    } else if (event.getKeyCode() == 38)
+                    } else if (event.getKeyCode() == KeyEvent.VK_UP)
                     {
                         videoPanel.isUp=false;
                         return;
-                    } else if (event.getKeyCode() == 40)
+                    } else if (event.getKeyCode() == KeyEvent.VK_DOWN)
                     {
                         videoPanel.isDown = false;
                         return;
