@@ -298,10 +298,10 @@ public class VideoPanel extends AnimationComponent {
   
   
   /**
-   * Takes an x value (the parameter is named y) and returns the y of the line through (x1,y1) and
-   * (x2,y2). A vertical line returns y1.
+   * Takes an x value and returns the y of the line through (x1,y1) and (x2,y2). A vertical line
+   * returns y1.
    */
-  private double f_way_x(int x1, int y1, int x2, int y2, double y){
+  private double f_way_x(int x1, int y1, int x2, int y2, double x){
 	  double a=0,b=0;
 	  
 	  if (x1==x2) return y1;
@@ -312,13 +312,13 @@ public class VideoPanel extends AnimationComponent {
 	  if (a<0.001&&a>-0.001) a=0.001;
 	  b=y1-a*(double)x1;
 	  
-	  return a*y+b;
+	  return a*x+b;
   }
   /**
-   * The inverse of f_way_x: takes a y value (the parameter is named x) and returns the x where the
-   * line reaches it. A vertical line gives x1 for any y.
+   * The inverse of f_way_x: takes a y value and returns the x where the line reaches it. A
+   * vertical line gives x1 for any y.
    */
-  private double f_way_y(int x1, int y1, int x2, int y2, double x){
+  private double f_way_y(int x1, int y1, int x2, int y2, double y){
 	  double a=0,b=0;
 	  
 	  if (x1==x2) return x1;
@@ -327,12 +327,12 @@ public class VideoPanel extends AnimationComponent {
 	  if (a<0.001&&a>-0.001) a=0.001;
 	  b=y1-a*(double)x1;
 	  
-	  return (x-b)/a;
+	  return (y-b)/a;
   }
   
   
   
-   private double fcarx(double y){
+   private double fcarx(double x){
 	  double a=0;
 	   
 	 
@@ -344,10 +344,10 @@ public class VideoPanel extends AnimationComponent {
 	   
 	  a=Math.tan(a);
 	  
-	  return a*y+(mapPanel.car_position_y-a*(double)mapPanel.car_position_x);
+	  return a*x+(mapPanel.car_position_y-a*(double)mapPanel.car_position_x);
   }
   
-  private double fcary(double x){
+  private double fcary(double y){
 	  double a=0;
 	 
 	  a=mapPanel.kut-mapPanel.start_kut;
@@ -356,7 +356,7 @@ public class VideoPanel extends AnimationComponent {
 		  a=2*Math.PI-Math.abs(a);
 	  }
 	  a=Math.tan(a);
-	  return (x-(mapPanel.car_position_y-a*(double)mapPanel.car_position_x))/a;
+	  return (y-(mapPanel.car_position_y-a*(double)mapPanel.car_position_x))/a;
   }
   
   
