@@ -306,11 +306,11 @@ public class VideoPanel extends AnimationComponent {
 	  
 	  if (x1==x2) return y1;
 	  
-	  a=(double)(y2-y1)/(double)(x2-x1);
+	  a=(double)(y2-y1)/(x2-x1);
 	  // Near-flat slopes are forced to +0.001, so a tiny negative slope also becomes positive.
 	  // This keeps the division in f_way_y away from zero.
 	  if (a<0.001&&a>-0.001) a=0.001;
-	  b=y1-a*(double)x1;
+	  b=y1-a*x1;
 	  
 	  return a*x+b;
   }
@@ -323,9 +323,9 @@ public class VideoPanel extends AnimationComponent {
 	  
 	  if (x1==x2) return x1;
 	  
-	  a=(double)(y2-y1)/(double)(x2-x1);
+	  a=(double)(y2-y1)/(x2-x1);
 	  if (a<0.001&&a>-0.001) a=0.001;
-	  b=y1-a*(double)x1;
+	  b=y1-a*x1;
 	  
 	  return (y-b)/a;
   }
@@ -344,7 +344,7 @@ public class VideoPanel extends AnimationComponent {
 	   
 	  a=Math.tan(a);
 	  
-	  return a*x+(mapPanel.car_position_y-a*(double)mapPanel.car_position_x);
+	  return a*x+(mapPanel.car_position_y-a*mapPanel.car_position_x);
   }
   
   private double fcary(double y){
@@ -356,7 +356,7 @@ public class VideoPanel extends AnimationComponent {
 		  a=2*Math.PI-Math.abs(a);
 	  }
 	  a=Math.tan(a);
-	  return (y-(mapPanel.car_position_y-a*(double)mapPanel.car_position_x))/a;
+	  return (y-(mapPanel.car_position_y-a*mapPanel.car_position_x))/a;
   }
   
   
