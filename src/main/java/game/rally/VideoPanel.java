@@ -257,7 +257,7 @@ public class VideoPanel extends AnimationComponent {
   } 
   
   
-  public void drawEach(Graphics2D g){
+  public void drawEarth(Graphics2D g){
 	  
 	int	x_real=getSize().width;
 	int	y_real=getSize().height;
@@ -820,7 +820,7 @@ public class VideoPanel extends AnimationComponent {
     
     // Each layer draws over the earlier ones. The sky comes after the road, so any road polygon
     // reaching above mid-height is covered.
-    drawEach(g);
+    drawEarth(g);
     drawWay(g);
     drawSkay(g);
     drawMountain(g);
