@@ -437,12 +437,9 @@ public class VideoPanel extends AnimationComponent {
 		y_mod=a_y>=0;
 	
 		double d=a_y*10;
-		double d0=-2100;
 		double z0=-2200;
 		
 		if (d==-z0) d++;
-		
-		boolean x_a = (d>Math.abs(d0));
 		
 		// With a_y -100, d is -1000 and the factor is 2200/3200, so -100 becomes -68. With a_y 100
 		// the factor is 2200/1200, so 100 becomes 183.
