@@ -330,7 +330,7 @@ public class MapPanel implements Runnable
         }
         //отрисовка карты
         currentGraphics.setColor(Color.green);
-        currentGraphics.fillRect(start_x,start_y,100,100);
+        currentGraphics.fillRect(start_x,start_y,map_width_on_screen,map_height_on_screen);
         //автомобиль
         currentGraphics.setColor(Color.red);
         // The 3x3 square at offset -1 is centred on (50, 50).

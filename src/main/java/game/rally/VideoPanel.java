@@ -241,18 +241,18 @@ public class VideoPanel extends AnimationComponent {
 	g.fillPolygon(x_coords_, y_coords_,x_coords_. length);
 	
 	g.setColor(Color.blue);
-	g.fillOval(x_real/2-5, y_real-50-3, 10, 10);
+	g.fillOval(x_real/2-5, start_y-3, 10, 10);
 	
 	g.setColor(Color.black);
-	g.drawLine(x_real/2-20-10, y_real-50+20, x_real/2-20-30, y_real-50+50);
-	g.drawLine(x_real/2+20+10, y_real-50+20, x_real/2+20+30, y_real-50+50);
+	g.drawLine(x_real/2-20-10, start_y+20, x_real/2-20-30, start_y+height_car);
+	g.drawLine(x_real/2+20+10, start_y+20, x_real/2+20+30, start_y+height_car);
 	
 	g.setColor(Color.cyan);
-	g.fillOval(x_real/2-30-15, y_real-50+40, 60+30, 20+40);
+	g.fillOval(x_real/2-30-15, start_y+40, 60+30, 20+40);
 
 	g.setColor(Color.yellow);
-	g.fillRect(x_real/2-30-5, y_real-50, 20, 10);
-	g.fillRect(x_real/2+10+5, y_real-50, 20, 10);
+	g.fillRect(x_real/2-30-5, start_y, 20, 10);
+	g.fillRect(x_real/2+10+5, start_y, 20, 10);
 
   } 
   
@@ -680,7 +680,7 @@ public class VideoPanel extends AnimationComponent {
 		x_mod=a_x>=0;
 		y_mod=a_y>=0;
 
-		double d0=-21*100;
+		double d0=-2100;
 		
 		// d of 2100 (e 140) would make d0+d zero.
 		if (d==-d0) d++;
@@ -828,7 +828,7 @@ public class VideoPanel extends AnimationComponent {
     
     drawSpeedometr(g);
     
-    mapPanel.drawMapPanel(graphics,getSize().width/2-100,10);
+    mapPanel.drawMapPanel(graphics,getSize().width/2-mapPanel.map_width_on_screen,10);
     
     mapPanel.drawDynamicMapPanel(graphics,getSize().width/2,10);
     }
